@@ -5,7 +5,10 @@ import android.widget.Button;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
+import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -166,6 +169,28 @@ public class MyProperties {
             String texto = df.format(c) + "|" + ShareCount.toString();
             fos.write(texto.getBytes());
             fos.close();
+        }
+        catch(Exception ex)
+        {
+
+        }
+    }
+
+    /**
+     * Reads back what GravarArquivo wrote: a count stored today becomes ShareCount; one of an
+     * earlier day, or no file, leaves ShareCount as it is.
+     */
+    public void LerArquivo(Context context)
+    {
+        try {
+            Date c = Calendar.getInstance().getTime();
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            FileInputStream fis = context.openFileInput(FILENAME);
+            String texto = new BufferedReader(new InputStreamReader(fis)).readLine();
+            fis.close();
+            String[] campos = texto.split("\\|");
+            if (campos[0].equals(df.format(c)))
+                ShareCount = Integer.valueOf(campos[1]);
         }
         catch(Exception ex)
         {
