@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,8 +50,7 @@ public class Activityfullscreen extends AppCompatActivity {
             }
         });
 
-        // The singleton keeps this button so AtualizaBtnShare can relabel it; it must be assigned
-        // before AtualizaBtnShare runs, which dereferences it.
+        // The singleton keeps this button, until onDestroy, so AtualizaBtnShare can relabel it.
         MyProperties.getInstance().btnShare = (Button) findViewById(R.id.share);
         MyProperties.getInstance().AtualizaBtnShare();
         MyProperties.getInstance().btnShare.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,12 @@ public class Activityfullscreen extends AppCompatActivity {
                 // With BaseShare 5, the sixth tap (ShareCount 5) fails 5 < 5 and shows the dialog
                 // instead.
                 if( MyProperties.getInstance().ShareCount <  MyProperties.getInstance().BaseShare) {
-                    File file = new File(copyResources(MyProperties.getInstance().ListaImagens.get(MyProperties.getInstance().PosicaoSelecionada)));
+                    String copia = copyResources(MyProperties.getInstance().ListaImagens.get(MyProperties.getInstance().PosicaoSelecionada));
+                    if (copia == null) {
+                        Toast.makeText(Activityfullscreen.this, "Não foi possível copiar o GIF.", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    File file = new File(copia);
                     // getUriForFile throws IllegalArgumentException unless a FileProvider with
                     // this exact authority is registered.
                     Uri path = FileProvider.getUriForFile(Activityfullscreen.this,
@@ -93,6 +98,14 @@ public class Activityfullscreen extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Lets go of the button, and with it this activity, unless a newer screen holds its own.
+        if (MyProperties.getInstance().btnShare == findViewById(R.id.share))
+            MyProperties.getInstance().btnShare = null;
+        super.onDestroy();
+    }
+
     /**
      * Only a RESULT_OK from the chooser counts as a share; the count is persisted and the label
      * refreshed in that order.
@@ -107,7 +120,8 @@ public class Activityfullscreen extends AppCompatActivity {
         }
     }
 
-    // Copies the raw resource into the public Pictures directory so it can be shared
+    // Copies the raw resource into the public Pictures directory so it can be shared; returns null
+    // when the copy fails
     public String copyResources(int id_resource)
     {
         InputStream in = getResources().openRawResource(id_resource);
@@ -118,9 +132,9 @@ public class Activityfullscreen extends AppCompatActivity {
         File fr = new File(path);
         if(!fileWithinMyDir.exists())
         {
+            OutputStream out = null;
             try {
-                // Any exception ends the copy silently, and the path is still returned.
-                OutputStream out = new FileOutputStream(fr);
+                out = new FileOutputStream(fr);
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf, 0, buf.length)) != -1) {
@@ -130,7 +144,13 @@ public class Activityfullscreen extends AppCompatActivity {
                 out.close();
             }
             catch(Exception e) {
-
+                // Both streams are closed and the partial copy dropped, so nothing is shared.
+                try { in.close(); } catch(Exception ignored) { }
+                if (out != null) {
+                    try { out.close(); } catch(Exception ignored) { }
+                    fr.delete();
+                }
+                return null;
             }
         }
         return fr.getPath();

@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
         MyProperties.getInstance().mRewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewarded(RewardItem reward) {
-                // Only Activityfullscreen's dialog shows the video, and it has set btnShare.
+                // Only Activityfullscreen's dialog shows the video; its label follows if it lives.
                 MyProperties.getInstance().BaseShare += reward.getAmount();
                 MyProperties.getInstance().AtualizaBtnShare();
             }

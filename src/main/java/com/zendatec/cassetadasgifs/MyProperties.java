@@ -118,7 +118,7 @@ public class MyProperties {
      */
     public Integer ShareCount = 0;
     /**
-     * Holds a view; set by Activityfullscreen before any AtualizaBtnShare call.
+     * Holds a view; set by Activityfullscreen while it lives, null otherwise.
      */
     public Button btnShare;
 
@@ -144,14 +144,15 @@ public class MyProperties {
 
     /**
      * Shows the shares left, clamped at zero, e.g. BaseShare 5 and ShareCount 7 give
-     * "Compartilhar(0)". Throws if btnShare is null.
+     * "Compartilhar(0)". Does nothing while no screen shows btnShare.
      */
     public void AtualizaBtnShare()
     {
         Integer rest = BaseShare - ShareCount;
         if( rest < 0 )
             rest = 0;
-        btnShare.setText("Compartilhar(" + rest.toString() + ")");
+        if( btnShare != null )
+            btnShare.setText("Compartilhar(" + rest.toString() + ")");
     }
 
     public void GravarArquivo(Context context)

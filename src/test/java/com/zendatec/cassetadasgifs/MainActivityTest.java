@@ -27,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -144,8 +146,15 @@ public class MainActivityTest {
         String nome = R.drawable.domino + ".gif";
         assertEquals("content://com.restart.sharingdata/pictures/" + nome,
                 envio.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/res/drawable/domino.gif")),
-                Files.readAllBytes(armazenamento.getRoot().toPath().resolve("Pictures/" + nome)));
+        Path copia = armazenamento.getRoot().toPath().resolve("Pictures/" + nome);
+        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/res/drawable/domino.gif")), Files.readAllBytes(copia));
+
+        // The copy can't be written (a folder has its name): nothing is shared.
+        Files.delete(copia);
+        Files.createDirectory(copia);
+        tela.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(tela).getNextStartedActivityForResult());
+        assertEquals("Não foi possível copiar o GIF.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
