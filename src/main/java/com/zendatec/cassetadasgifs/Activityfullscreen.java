@@ -31,7 +31,7 @@ public class Activityfullscreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activityfullscreen);
-        WebView web = (WebView) findViewById(R.id.webView);
+        WebView web = findViewById(R.id.webView);
         // PosicaoSelecionada must be set before this activity starts; it is an Integer, so a null
         // value throws when unboxed for get().
         filename = MyProperties.getInstance().ListaNomesArquivos.get(MyProperties.getInstance().PosicaoSelecionada);
@@ -42,7 +42,7 @@ public class Activityfullscreen extends AppCompatActivity {
                 "</style></head><body></body></html>";
         web.loadDataWithBaseURL("file:///android_res/drawable/", htmlData, "text/html", "utf-8", null);
 
-        Button btn = (Button) findViewById(R.id.back);
+        Button btn = findViewById(R.id.back);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class Activityfullscreen extends AppCompatActivity {
         });
 
         // The singleton keeps this button, until onDestroy, so AtualizaBtnShare can relabel it.
-        MyProperties.getInstance().btnShare = (Button) findViewById(R.id.share);
+        MyProperties.getInstance().btnShare = findViewById(R.id.share);
         MyProperties.getInstance().AtualizaBtnShare();
         MyProperties.getInstance().btnShare.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,13 +40,13 @@ public class MainActivity extends AppCompatActivity {
         }
         MyProperties.getInstance().LerArquivo(this);
 
-        ListView lista = (ListView) findViewById(R.id.lista);
+        ListView lista = findViewById(R.id.lista);
         lista.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_2,
                 android.R.id.text1, MyProperties.getInstance().ListaNomes) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView tipo = (TextView) view.findViewById(android.R.id.text2);
+                TextView tipo = view.findViewById(android.R.id.text2);
                 tipo.setText(MyProperties.getInstance().ListaDescricoes.get(position));
                 return view;
             }

@@ -76,7 +76,7 @@ public class MainActivityTest {
 
     @Test
     public void listsEveryGifWithItsCategory() {
-        ListView lista = (ListView) iniciar().findViewById(R.id.lista);
+        ListView lista = iniciar().findViewById(R.id.lista);
         assertEquals(62, lista.getAdapter().getCount());
         View linha = lista.getAdapter().getView(12, null, lista);
         assertEquals("Dominó", ((TextView) linha.findViewById(android.R.id.text1)).getText().toString());
@@ -108,7 +108,7 @@ public class MainActivityTest {
     public void watchingTheVideoGivesOneMoreShare() {
         MyProperties.getInstance().ShareCount = 5;
         Activityfullscreen tela = abrirGif(0);
-        Button share = (Button) tela.findViewById(R.id.share);
+        Button share = tela.findViewById(R.id.share);
         share.performClick();
         AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
         dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -160,7 +160,7 @@ public class MainActivityTest {
     @Test
     public void onlyResultOkCountsAndIsStored() throws Exception {
         Activityfullscreen tela = abrirGif(0);
-        Button share = (Button) tela.findViewById(R.id.share);
+        Button share = tela.findViewById(R.id.share);
         share.performClick();
         Intent chooser = shadowOf(tela).getNextStartedActivityForResult().intent;
         shadowOf(tela).receiveResult(chooser, Activity.RESULT_CANCELED, null);
