@@ -32,10 +32,6 @@ public class MobileAds {
                     return;
                 loaded = false;
                 listener.onRewarded(new RewardItem() {
-                    public String getType() {
-                        return "share";
-                    }
-
                     public int getAmount() {
                         return 1;
                     }

@@ -2,7 +2,5 @@
 package com.google.android.gms.ads.reward;
 
 public interface RewardItem {
-    String getType();
-
     int getAmount();
 }
